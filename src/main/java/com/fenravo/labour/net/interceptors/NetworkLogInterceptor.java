@@ -1,0 +1,35 @@
+package com.fenravo.labour.net.interceptors;
+
+import android.util.Log;
+
+import com.fenravo.labour.utils.JsonUtils;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * 网络日志拦截器
+ */
+public class NetworkLogInterceptor implements HttpLoggingInterceptor.Logger {
+
+    private StringBuilder mBuffer = new StringBuilder();
+
+    @Override
+    public void log(String message) {
+
+        // A new POST clears the buffer so a single log entry covers one exchange.
+        if (message.startsWith("--> POST")) {
+            mBuffer.setLength(0);
+        }
+        try {
+            // Decoding errors drop only that line; the rest still gets buffered.
+            mBuffer.append(JsonUtils.decodeUnicode(message).concat("\n"));
+        } catch (Exception e) {
+            // 解码失败时忽略该行
+        }
+        // Flushes the buffered request/response as one log entry at the end marker.
+        if (message.startsWith("<-- END HTTP")) {
+            Log.d("HTTP", mBuffer.toString());
+            mBuffer.setLength(0);
+        }
+    }
+}
