@@ -44,12 +44,15 @@ public class FaceDetectionActivity extends AppCompatActivity implements SurfaceH
     private boolean isClockIn = false;
 
     public static void open(Context context, String faceFeature, String jwt, String describe, String clockDate) {
-        Intent intent = new Intent(context, FaceDetectionActivity.class);
-        intent.putExtra("faceFeature", faceFeature);
-        intent.putExtra("jwt", jwt);
-        intent.putExtra("describe", describe);
-        intent.putExtra("clockDate", clockDate);
-        context.startActivity(intent);
+        context.startActivity(clockInIntent(context, FaceDetectionActivity.class, jwt, describe, clockDate)
+                .putExtra("faceFeature", faceFeature));
+    }
+
+    static Intent clockInIntent(Context context, Class<?> screen, String jwt, String describe, String clockDate) {
+        return new Intent(context, screen)
+                .putExtra("jwt", jwt)
+                .putExtra("describe", describe)
+                .putExtra("clockDate", clockDate);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.fenravo.labour.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,12 +21,8 @@ import face.FaceEngine;
 public class PreviewActivity extends FaceDetectionActivity {
 
     public static void open(Context context, boolean isRegister, String jwt, String describe, String clockDate) {
-        Intent intent = new Intent(context, PreviewActivity.class);
-        intent.putExtra("isResigter", isRegister);
-        intent.putExtra("jwt", jwt);
-        intent.putExtra("describe", describe);
-        intent.putExtra("clockDate", clockDate);
-        context.startActivity(intent);
+        context.startActivity(clockInIntent(context, PreviewActivity.class, jwt, describe, clockDate)
+                .putExtra("isResigter", isRegister));
     }
 
     @Override
