@@ -132,7 +132,10 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Activity open(Intent intent, String face) throws Exception {
+    /**
+     * Opens the screen the intent names; a camera screen is then shown the face, if any.
+     */
+    public static Activity open(Intent intent, String face) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(type, intent).setup().get();
         settle();

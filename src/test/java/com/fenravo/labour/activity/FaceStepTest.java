@@ -21,6 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceStepTest {
@@ -60,10 +61,30 @@ public class FaceStepTest {
         assertFalse(ShadowToast.showedToast("打卡成功！"));
 
         List<Activity> owner = clockIn("alice");
+        Intent sign = owner.get(2).getIntent();
+        assertEquals(jwt + " 2 2026-12-18", sign.getStringExtra("jwt") + " " + sign.getStringExtra("describe") + " " + sign.getStringExtra("clockDate"));
         assertEquals("中间打卡", ((android.widget.TextView) owner.get(1).findViewById(R.id.tb_sign)).getText().toString());
         assertTrue(owner.get(2).isFinishing());
         assertTrue(owner.get(1).isFinishing());
         assertTrue(ShadowToast.showedToast("打卡成功！"));
+    }
+
+    @Test
+    public void registerModeSignRegistersTheFaceThenClocksIn() throws Exception {
+        Activity host = clockIn(null).get(0);
+        ClockDateActivity.open(host, true, jwt);
+        Activity clock = Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), null);
+        clock.findViewById(R.id.tb_sign).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2 2026-12-18", intent.getStringExtra("describe") + " " + intent.getStringExtra("clockDate"));
+
+        Activity preview = Start.open(intent, "carol");
+        preview.findViewById(R.id.tb_capture).performClick();
+        Start.settle();
+        assertTrue(ShadowToast.showedToast("打卡成功！"));
+        assertTrue(preview.isFinishing());
+        assertTrue(clock.isFinishing());
     }
 
     @Test
