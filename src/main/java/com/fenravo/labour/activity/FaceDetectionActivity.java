@@ -1,5 +1,6 @@
 package com.fenravo.labour.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.ImageFormat;
@@ -20,6 +21,9 @@ import com.fenravo.labour.net.RestClient;
 import com.fenravo.labour.net.callback.IFailure;
 import com.fenravo.labour.net.callback.ISuccess;
 import com.google.gson.reflect.TypeToken;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -69,6 +73,15 @@ public class FaceDetectionActivity extends AppCompatActivity implements SurfaceH
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        new RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean granted) {
+                if (!granted) {
+                    Zeus.toast("请授予相机权限，否则无法开启人脸识别功能！");
+                    finish();
+                }
             }
         });
         if (getClass() == FaceDetectionActivity.class && TextUtils.isEmpty(faceFeature)) {
