@@ -1,6 +1,6 @@
 /*
  * Stand-in for Baidu's location options (the Baidu location SDK is not served here). The stand-in
- * client uses the GPS switch and the scan span; mode and coordinate type are kept as set.
+ * client uses the GPS switch and the scan span; it has one mode and takes coordinates as they come.
  */
 package com.baidu.location;
 
@@ -11,19 +11,15 @@ public class LocationClientOption {
 
     boolean openGps;
     int scanSpan;
-    LocationMode locationMode;
-    String coorType;
 
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {

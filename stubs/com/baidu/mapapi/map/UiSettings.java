@@ -1,12 +1,10 @@
 /*
- * Stand-in for Baidu's UiSettings (the Baidu map SDK is not served here): the gesture switches.
+ * Stand-in for Baidu's UiSettings (the Baidu map SDK is not served here): the stand-in map takes
+ * no gestures, so the switches change nothing.
  */
 package com.baidu.mapapi.map;
 
 public class UiSettings {
-    boolean rotateGesturesEnabled = true;
-
     public void setRotateGesturesEnabled(boolean enabled) {
-        this.rotateGesturesEnabled = enabled;
     }
 }
