@@ -164,7 +164,7 @@ public class Start {
         } else if (view instanceof WebView) {
             WebView web = (WebView) view;
             System.out.println("  web: " + (shadowOf(web).getLastLoadedUrl() != null ? shadowOf(web).getLastLoadedUrl()
-                    : shadowOf(web).getLastLoadDataWithBaseURL().data));
+                    : shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data : ""));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
