@@ -59,11 +59,12 @@ public class PreviewActivity extends FaceDetectionActivity {
                     public void onSuccess(DataRespone respone) {
                         if (!respone.isSuccess()) {
                             Zeus.toast(respone.getMessage());
-                        } else if (describe != null && clockDate != null) {
-                            Zeus.toast("人脸注册成功！");
+                            return;
+                        }
+                        Zeus.toast("人脸注册成功！");
+                        if (describe != null && clockDate != null) {
                             clockIn();
                         } else {
-                            Zeus.toast("人脸注册成功！");
                             finish();
                         }
                     }
