@@ -249,6 +249,7 @@ public class ClockDateActivity extends AppCompatActivity implements View.OnClick
                 .failure(new IFailure() {
                     @Override
                     public void onFailure(String code, String msg) {
+                        Zeus.toast(msg);
                     }
                 })
                 .build()
@@ -493,6 +494,7 @@ public class ClockDateActivity extends AppCompatActivity implements View.OnClick
                 .failure(new IFailure() {
                     @Override
                     public void onFailure(String code, String msg) {
+                         Zeus.toast(msg);
                          hideTipsDialog();
                     }
                 })

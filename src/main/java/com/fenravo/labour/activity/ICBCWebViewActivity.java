@@ -71,7 +71,7 @@ public class ICBCWebViewActivity extends AppCompatActivity {
                 .success(new ISuccess<DataRespone>() {
                     @Override
                     public void onSuccess(DataRespone response) {
-                        // Unsuccessful responses are dropped without any message.
+                        // Unsuccessful responses show the server's message.
                         if ( response.isSuccess() ){
                             if ( response.getResult() == null ) {
                                 Zeus.toast("服务器异常请稍候重试！");
@@ -80,6 +80,8 @@ public class ICBCWebViewActivity extends AppCompatActivity {
                                 // output is the page source.
                                 mAgentWeb.getWebCreator().getWebView().loadDataWithBaseURL("",response.getResult().toString(), "text/html" , "UTF-8","");
                             }
+                        } else {
+                            Zeus.toast(response.getMessage());
                         }
                     }
                 })
@@ -91,5 +93,13 @@ public class ICBCWebViewActivity extends AppCompatActivity {
                 })
                 .build()
                 .get();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Detached first, then destroyed, so the WebView lets go of this activity.
+        mLinearLayout.removeAllViews();
+        mAgentWeb.getWebCreator().getWebView().destroy();
+        super.onDestroy();
     }
 }

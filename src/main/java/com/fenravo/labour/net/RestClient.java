@@ -18,7 +18,6 @@ import com.fenravo.labour.utils.URLUtils;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -37,9 +36,9 @@ public class RestClient {
     // 请求详情URL
     private final String URL;
     // 请求参数
-    private final WeakHashMap<String, Object> PARAMS;
+    private final Map<String, Object> PARAMS;
     // 请求头部参数
-    private final WeakHashMap<String, Object> HEADERS;
+    private final Map<String, Object> HEADERS;
     // 请求体
     private final RequestBody BODY;
     // 返回值类型
@@ -61,8 +60,8 @@ public class RestClient {
     // 域名，拼在请求URL前
     private final String HOST;
     public RestClient(String url, String host,
-                      WeakHashMap<String, Object> params,
-                      WeakHashMap<String, Object> headers,
+                      Map<String, Object> params,
+                      Map<String, Object> headers,
                       IRequest request,
                       ISuccess success,
                       IFailure failure,

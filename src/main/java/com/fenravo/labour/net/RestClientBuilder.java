@@ -13,6 +13,7 @@ import com.fenravo.labour.net.callback.ISuccess;
 import com.fenravo.labour.utils.GsonUtils;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.WeakHashMap;
 
 import okhttp3.MediaType;
@@ -28,12 +29,8 @@ public class RestClientBuilder {
      */
     private String mUrl = null;
     private String mMultiHost = null;
-    /**
-     * These are WeakHashMaps, so an entry can vanish once its key String is no longer strongly
-     * referenced elsewhere; literal keys stay alive because string literals are interned.
-     */
-    private final WeakHashMap<String, Object> PARAMS = new WeakHashMap<>();
-    private final WeakHashMap<String, Object> HEADERS = new WeakHashMap<>();
+    private final HashMap<String, Object> PARAMS = new HashMap<>();
+    private final HashMap<String, Object> HEADERS = new HashMap<>();
     /**
      * The start callback defaults to the globally configured REQUEST entry; onRequest replaces it,
      * and passing null turns it off.

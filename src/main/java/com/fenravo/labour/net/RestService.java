@@ -1,6 +1,6 @@
 package com.fenravo.labour.net;
 
-import java.util.WeakHashMap;
+import java.util.Map;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -38,7 +38,7 @@ public interface RestService {
      * @return
      */
     @GET
-    Call<String> get(@Url String url, @QueryMap WeakHashMap<String, Object> params, @HeaderMap WeakHashMap<String, Object> headers);
+    Call<String> get(@Url String url, @QueryMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
 
     /**
      * put 请求
@@ -49,7 +49,7 @@ public interface RestService {
      */
     @FormUrlEncoded
     @PUT
-    Call<String> put(@Url String url, @FieldMap WeakHashMap<String, Object> params);
+    Call<String> put(@Url String url, @FieldMap Map<String, Object> params);
 
     /**
      * put 原始数据请求
@@ -70,7 +70,7 @@ public interface RestService {
      */
     @FormUrlEncoded
     @POST
-    Call<String> post(@Url String url, @FieldMap WeakHashMap<String, Object> params, @HeaderMap WeakHashMap<String, Object> headers);
+    Call<String> post(@Url String url, @FieldMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
 
     /**
      * post 原始数据请求
@@ -80,7 +80,7 @@ public interface RestService {
      * @return
      */
     @POST
-    Call<String> postRaw(@Url String url, @Body RequestBody body, @HeaderMap WeakHashMap<String, Object> headers);
+    Call<String> postRaw(@Url String url, @Body RequestBody body, @HeaderMap Map<String, Object> headers);
 
     /**
      * 文件上传
@@ -106,5 +106,5 @@ public interface RestService {
      */
     @Streaming
     @GET
-    Call<ResponseBody> download(@Url String url, @QueryMap WeakHashMap<String, Object> params);
+    Call<ResponseBody> download(@Url String url, @QueryMap Map<String, Object> params);
 }

@@ -32,6 +32,9 @@ public class LocationUtils {
 
     public void getLocations(AppCompatActivity activity,LocationListener locationListener){
         this.activity = activity;
+        if (locationManager != null && this.locationListener != null) {
+            locationManager.removeUpdates(this.locationListener);
+        }
         this.locationListener = locationListener;
         initLocation();
     }
@@ -44,9 +47,8 @@ public class LocationUtils {
 
     @SuppressLint("MissingPermission")
     private void initLocation() {
-        // Once a location was found or removeLocationManager ran, this instance ignores further
-        // requests.
-        if (!isHavaLocation) {
+        // Once removeLocationManager ran, this instance ignores further requests.
+        if (locationUtils == this) {
             try {
                 //获取地理位置管理器
                 locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
@@ -94,8 +96,7 @@ public class LocationUtils {
 
     public void removeLocationManager(){
         if(locationManager != null){
-            // Only the most recently passed listener is removed; listeners from earlier calls stay
-            // registered.
+            // Earlier listeners were removed when getLocations replaced them.
             locationManager.removeUpdates(locationListener);
         }
         // Clearing the static reference makes getInstance build a fresh instance with count and

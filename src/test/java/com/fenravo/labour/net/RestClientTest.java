@@ -110,6 +110,15 @@ public class RestClientTest {
     }
 
     @Test
+    public void paramsAndHeadersWithKeysBuiltAtRunTimeAreSent() throws Exception {
+        RestClientBuilder builder = request("/get").params(new String("page"), 2).header(new String("Authorization"), "jwt1");
+        System.gc();
+        builder.build().get();
+        awaitFinish();
+        assertEquals("GET /get?page=2 jwt1 null\n", received);
+    }
+
+    @Test
     public void eachMethodSendsItsParamsAsWritten() throws Exception {
         String[] calls = {"getPath", "post", "postRaw", "put", "putRaw"};
         String[] expected = {

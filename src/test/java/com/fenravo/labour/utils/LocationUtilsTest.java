@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +25,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocationUtilsTest {
 
-    @Test
-    public void getLocationsPrefersNetworkProviderAndRemoveStopsUpdates() {
+    private AppCompatActivity activity;
+    private ShadowLocationManager shadow;
+
+    @Before
+    public void enableProviders() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        ShadowLocationManager shadow = shadowOf(manager);
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadow = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadow.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    @Test
+    public void getLocationsPrefersNetworkProviderAndRemoveStopsUpdates() {
         List<Location> fixes = new ArrayList<>();
         LocationListener listener = fixes::add;
 
@@ -45,5 +52,18 @@ public class LocationUtilsTest {
 
         LocationUtils.getInstance().removeLocationManager();
         assertTrue(shadow.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void callerAfterALastKnownLocationStillGetsUpdates() {
+        shadow.simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+        LocationUtils.getInstance().getLocations(activity, location -> {
+        });
+        List<Location> fixes = new ArrayList<>();
+        LocationUtils.getInstance().getLocations(activity, fixes::add);
+        shadow.simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationUtils.getInstance().removeLocationManager();
+        assertEquals(1, fixes.size());
     }
 }

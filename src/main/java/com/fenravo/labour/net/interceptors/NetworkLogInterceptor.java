@@ -11,25 +11,31 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class NetworkLogInterceptor implements HttpLoggingInterceptor.Logger {
 
-    private StringBuilder mBuffer = new StringBuilder();
+    // One buffer per thread: each exchange logs all its lines on the thread that runs it.
+    private final ThreadLocal<StringBuilder> mBuffer = new ThreadLocal<StringBuilder>() {
+        @Override
+        protected StringBuilder initialValue() {
+            return new StringBuilder();
+        }
+    };
 
     @Override
     public void log(String message) {
 
         // A new POST clears the buffer so a single log entry covers one exchange.
         if (message.startsWith("--> POST")) {
-            mBuffer.setLength(0);
+            mBuffer.get().setLength(0);
         }
         try {
             // Decoding errors drop only that line; the rest still gets buffered.
-            mBuffer.append(JsonUtils.decodeUnicode(message).concat("\n"));
+            mBuffer.get().append(JsonUtils.decodeUnicode(message).concat("\n"));
         } catch (Exception e) {
             // 解码失败时忽略该行
         }
         // Flushes the buffered request/response as one log entry at the end marker.
         if (message.startsWith("<-- END HTTP")) {
-            Log.d("HTTP", mBuffer.toString());
-            mBuffer.setLength(0);
+            Log.d("HTTP", mBuffer.get().toString());
+            mBuffer.get().setLength(0);
         }
     }
 }
