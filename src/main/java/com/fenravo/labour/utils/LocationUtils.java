@@ -104,7 +104,6 @@ public class LocationUtils {
         if(locationUtils!=null){
             locationUtils=null;
         }
-        isHavaLocation = true;
     }
 
     private static final int REQUEST_CONTACTS = 1;

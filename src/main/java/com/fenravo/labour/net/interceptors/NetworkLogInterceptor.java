@@ -21,21 +21,22 @@ public class NetworkLogInterceptor implements HttpLoggingInterceptor.Logger {
 
     @Override
     public void log(String message) {
+        StringBuilder buffer = mBuffer.get();
 
         // A new POST clears the buffer so a single log entry covers one exchange.
         if (message.startsWith("--> POST")) {
-            mBuffer.get().setLength(0);
+            buffer.setLength(0);
         }
         try {
             // Decoding errors drop only that line; the rest still gets buffered.
-            mBuffer.get().append(JsonUtils.decodeUnicode(message).concat("\n"));
+            buffer.append(JsonUtils.decodeUnicode(message).concat("\n"));
         } catch (Exception e) {
             // 解码失败时忽略该行
         }
         // Flushes the buffered request/response as one log entry at the end marker.
         if (message.startsWith("<-- END HTTP")) {
-            Log.d("HTTP", mBuffer.get().toString());
-            mBuffer.get().setLength(0);
+            Log.d("HTTP", buffer.toString());
+            buffer.setLength(0);
         }
     }
 }
