@@ -444,10 +444,10 @@ public class ClockDateActivity extends AppCompatActivity implements View.OnClick
     /**
      * 设置沉浸式状态栏
      */
-    public void immersiveStatusBar(View clPlayerTopContainer) {
+    public void immersiveStatusBar(View topContainer) {
         StatusBarUtil.immersive(this);
-        if(clPlayerTopContainer!=null){
-            StatusBarUtil.setPaddingSmart(this, clPlayerTopContainer);
+        if(topContainer!=null){
+            StatusBarUtil.setPaddingSmart(this, topContainer);
         }
     }
 

@@ -31,7 +31,7 @@ import retrofit2.Callback;
  * <p>描述：okhttp实际请求（get/put/post）</p>
  */
 public class RestClient {
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+    private static final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
     private static final MediaType MEDIA_TYPE_VIDEO = MediaType.parse("video/*");
     // 请求详情URL
     private final String URL;
@@ -130,10 +130,10 @@ public class RestClient {
             case UPLOAD:
                 // UPLOAD sends every file part with the image media type, and unlike COMMIT_IMAGE
                 // it has no progress wrapper.
-                call = service.upload(getURL(), getMultipartBody(MEDIA_TYPE_PNG));
+                call = service.upload(getURL(), getMultipartBody(MEDIA_TYPE_IMAGE));
                 break;
             case COMMIT_IMAGE:
-                call = service.commitImage(getURL(), new UploadRequestBody(getMultipartBody(MEDIA_TYPE_PNG), IPROGRESS));
+                call = service.commitImage(getURL(), new UploadRequestBody(getMultipartBody(MEDIA_TYPE_IMAGE), IPROGRESS));
                 break;
             case COMMIT_VIDEO:
                 call = service.commitVideo(getURL(), new UploadRequestBody(getMultipartBody(MEDIA_TYPE_VIDEO), IPROGRESS));

@@ -28,9 +28,9 @@ public final class DownloadCallbacks implements Callback<ResponseBody> {
     private final IFinish FINISH;
 
 
-    public DownloadCallbacks(IDownload success, IRequest request,
+    public DownloadCallbacks(IDownload download, IRequest request,
                              IFailure failure, Context context, IFinish finish) {
-        this.DOWNLOAD = success;
+        this.DOWNLOAD = download;
         this.REQUEST = request;
         this.FAILURE = failure;
         this.CONTEXT = context;

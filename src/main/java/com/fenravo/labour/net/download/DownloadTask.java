@@ -22,11 +22,11 @@ final class DownloadTask extends AsyncTask<Object, Void, byte[]> {
     private final IFinish FINISH;
     private final Context CONTEXT;
 
-    DownloadTask(IRequest reQUEST, IDownload dOWNLOAD, IFinish fINISH, Context cONTEXT) {
-        REQUEST = reQUEST;
-        DOWNLOAD = dOWNLOAD;
-        FINISH = fINISH;
-        CONTEXT = cONTEXT;
+    DownloadTask(IRequest request, IDownload download, IFinish finish, Context context) {
+        this.REQUEST = request;
+        this.DOWNLOAD = download;
+        this.FINISH = finish;
+        this.CONTEXT = context;
     }
 
     @Override
