@@ -674,7 +674,6 @@ public class ClockDateActivity extends AppCompatActivity implements View.OnClick
      */
     public boolean isOPenGps() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean isOpenGps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOpenGps;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 }

@@ -51,10 +51,9 @@ public class ICBCWebViewActivity extends AppCompatActivity {
                 .withTimeOut(30L)//设置请求的超时
                 .withClickIntervalTime(500L);//设置点击间隔打断
 
-        // -1 is MATCH_PARENT for both sides. This is built before the request below, whose success
-        // callback uses it.
+        // This is built before the request below, whose success callback uses it.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件。
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
                 .useDefaultIndicator()// 使用默认进度条
                 .createAgentWeb()
                 .ready()

@@ -8,7 +8,6 @@ import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,7 +29,6 @@ public class MainActivity extends BoostFlutterActivity {
 
     @Override
     public Map getContainerParams() {
-        Map params = new HashMap();
         return null;
     }
 

@@ -28,11 +28,9 @@ public class GsonUtils {
     {
         String gsonString = null;
         try {
-            {
-                // Any exception from Gson is swallowed, so a null result cannot be told apart from
-                // a failed call.
-                gsonString = getGson().toJson(object);
-            }
+            // Any exception from Gson is swallowed, so a null result cannot be told apart from a
+            // failed call.
+            gsonString = getGson().toJson(object);
         } catch (Exception e) {
         }
         return gsonString;

@@ -40,11 +40,10 @@ public final class DownloadCallbacks implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
-            final ResponseBody responseBody = response.body();
             final DownloadTask task = new DownloadTask(REQUEST, DOWNLOAD, FINISH, CONTEXT);
             // Bytes are read off the callback thread; the task calls the end hooks itself when
             // done.
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, responseBody);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, response.body());
             // Ends here only if the task was already cancelled, so the hooks do not run twice.
             if (task.isCancelled()) {
                 onRequestFinish();

@@ -41,10 +41,10 @@ public class CustomAttachPopup extends AttachPopupView implements View.OnClickLi
     @Override
     protected void onCreate() {
         super.onCreate();
-        aiv_day = (AppCompatImageView)findViewById(R.id.aiv_day);
-        aiv_night = (AppCompatImageView)findViewById(R.id.aiv_night);
-        ll_day = (LinearLayout) findViewById(R.id.ll_day);
-        ll_night = (LinearLayout) findViewById(R.id.ll_night);
+        aiv_day = findViewById(R.id.aiv_day);
+        aiv_night = findViewById(R.id.aiv_night);
+        ll_day = findViewById(R.id.ll_day);
+        ll_night = findViewById(R.id.ll_night);
         ll_night.setOnClickListener(this);
         ll_day.setOnClickListener(this);
         // INVISIBLE rather than GONE keeps each row's layout width fixed whether or not its icon
